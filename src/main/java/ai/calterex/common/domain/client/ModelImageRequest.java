@@ -31,12 +31,14 @@ public class ModelImageRequest {
      * The number of images to generate.
      * Optional
      */
+    @Builder.Default
     private Integer n = 1;
 
     /**
      * The size of the image to generate.
      * Optional
      */
+    @Builder.Default
     private String size = "1024x1024";
 
     /**

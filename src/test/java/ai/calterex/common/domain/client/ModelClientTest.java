@@ -72,6 +72,13 @@ class ModelClientTest {
     }
 
     @Test
+    void imageRequestBuilderKeepsDefaults() throws Exception {
+        ModelImageRequest built = ModelImageRequest.builder().prompt("a cat").build();
+        assertEquals("{\"prompt\":\"a cat\",\"n\":1,\"size\":\"1024x1024\"}",
+                new ObjectMapper().writeValueAsString(built));
+    }
+
+    @Test
     void streamsFirstChoiceAsOneChunk() {
         TextClient client = new TextClient(null, null);
         client.response = new ModelTextResponse(List.of(
